@@ -172,8 +172,9 @@ public class SchoolServer {
             if (f == null) {
                 return fail("课程不存在");
             }
-            if (status(f) != 1) {
-                return fail(f[1] + (status(f) == 2 ? " 已选" : " 名额已满"));
+            int status = status(f);
+            if (status != 1) {
+                return fail(f[1] + (status == 2 ? " 已选" : " 名额已满"));
             }
         }
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());

@@ -34,12 +34,12 @@ public class UploadWeikeView extends BaseActivity {
         @Override
         public void run() {
             RemoteManager remote = AppContext.getInstance().getRemoteManager();
-            int state = remote.getState();
-            pbUpload.setProgress(Math.max(state, 0));
+            int percent = Math.max(remote.getState(), 0);
+            pbUpload.setProgress(percent);
             if (remote.isFinished()) {
                 tvState.setText(remote.isSuccess() ? R.string.upload_weike_success : R.string.upload_weike_failed);
             } else {
-                tvState.setText(getString(R.string.upload_weike_progress, Math.max(state, 0)));
+                tvState.setText(getString(R.string.upload_weike_progress, percent));
                 handler.postDelayed(this, REFRESH_MS);
             }
         }
