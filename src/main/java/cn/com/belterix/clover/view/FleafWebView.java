@@ -169,8 +169,8 @@ public class FleafWebView extends BaseActivity {
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
-            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
+            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.setWebChromeClient(chromeClient);
@@ -203,7 +203,7 @@ public class FleafWebView extends BaseActivity {
             TextView tvTitle = headerView.getTitleTv();
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) tvTitle.getLayoutParams();
             param.addRule(RelativeLayout.RIGHT_OF,R.id.tv_close);
-            param.addRule(RelativeLayout.RIGHT_OF);
+            tvTitle.setLayoutParams(param);
         }
         if(leftJsCallbackListenner!=null){
             leftJsCallbackListenner.onJsCallback(this);
@@ -368,6 +368,7 @@ public class FleafWebView extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            webProgress.setVisibility(View.VISIBLE);
         }
 
         @Override

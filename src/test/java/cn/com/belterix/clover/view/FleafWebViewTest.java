@@ -1,6 +1,7 @@
 package cn.com.belterix.clover.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,8 @@ public class FleafWebViewTest extends StandInTest {
         assertEquals(URL, web.getLastLoadedUrl());
         assertEquals("4ye-client", web.getLastAdditionalHttpHeaders().get("from"));
         assertEquals(TOKEN, web.getLastAdditionalHttpHeaders().get("token"));
+        assertFalse(activity.getmWebView().getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(activity.getmWebView().getSettings().getAllowUniversalAccessFromFileURLs());
         web.getWebChromeClient().onProgressChanged(activity.getmWebView(), 100);
         assertEquals(View.GONE, activity.webProgress.getVisibility());
         web.getWebChromeClient().onReceivedTitle(activity.getmWebView(), "第二页");
