@@ -302,12 +302,12 @@ public class FleafWebView extends BaseActivity {
                     sharetoweixin(2);
                     break;
                 case R.id.btn_browser:
-                    Intent intent1 = new Intent();
-                    intent1.setAction(Intent.ACTION_VIEW);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
-                    intent1.setData(content_url);
+                    intent.setData(content_url);
                     try{
-                        startActivity(intent1);
+                        startActivity(intent);
                     }catch (ActivityNotFoundException e){
                         FoxToast.showWarning(FleafWebView.this, R.string.ex_not_found_brower, Toast.LENGTH_SHORT);
                     }
