@@ -54,7 +54,7 @@ public class PublishWeike extends BaseActivity implements View.OnClickListener {
     @Bind(R.id.view_weike_publish_words)
     EditText etWords;
     @Bind(R.id.view_weike_publish_tag)
-    TextView textView;
+    TextView tvCourseName;
     @Bind(R.id.add)
     ImageView addWeik;
     private Bitmap bitmap = null ;
@@ -95,7 +95,7 @@ public class PublishWeike extends BaseActivity implements View.OnClickListener {
                 course = new ClassCourse();
                 course.setId(courseId);
                 course.setCourseName(courseName);
-                textView.setText(course.getCourseName());
+                tvCourseName.setText(course.getCourseName());
                 selectCourse.setOnClickListener(null);
             }
         }
@@ -140,8 +140,7 @@ public class PublishWeike extends BaseActivity implements View.OnClickListener {
                 classFileDTO.setAction("upload");
                 classFileDTO.setResName(classFilePathDTO.getName());
                 classFileDTO.setSuffix(classFilePathDTO.getSuffix());
-                UUID uuid=UUID.randomUUID();
-                classFileDTO.setId(uuid.toString());
+                classFileDTO.setId(UUID.randomUUID().toString());
                 classFileDTO.setSize(classFilePathDTO.getSize());
                 classFileDTO.setFileType(2);
                 classFileDTO.setUid(AppContext.getInstance().getHost().getId());
@@ -233,7 +232,7 @@ public class PublishWeike extends BaseActivity implements View.OnClickListener {
                 }
             } else if (requestCode == REQUEST_TYPE_SELECT_COURSE) {
                 course = (ClassCourse) data.getSerializableExtra("course");
-                textView.setText(course.getCourseName());
+                tvCourseName.setText(course.getCourseName());
             }
         }
     }
