@@ -105,12 +105,12 @@ public class CourseElectiveOddEvenCourseListActivity extends BaseActivity{
 				
 				int count = 0;
 				CourseBean temp = null;
-				for(CourseBean courseBean:courseList){
-					int status = courseBean.getStatus();
+				for(CourseBean bean:courseList){
+					int status = bean.getStatus();
 					// Statuses 2 and 4 both count as picked. temp ends up as the last picked bean.
 					if(status == 2 || 4 == status){
 						count ++;
-						temp = courseBean;
+						temp = bean;
 					}
 				}
 				
@@ -262,9 +262,9 @@ public class CourseElectiveOddEvenCourseListActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Despite the name, this holds the "first;second" id pair built by the op button.
+	 * Saves the "first;second" id pair built by the op button.
 	 */
-	private void saveSelectBindingCourse(final String courseId){
+	private void saveSelectBindingCourse(final String courseIdPair){
 		showLoadingDialog();
 		
 		if (saveSelectBindingCourseTask != null
@@ -278,7 +278,7 @@ public class CourseElectiveOddEvenCourseListActivity extends BaseActivity{
 			protected Result doInBackground(Void... params) {
 				Result result = null;
 				try {
-					result = api.saveSelectBindingCourse(courseId);
+					result = api.saveSelectBindingCourse(courseIdPair);
 				} catch (Exception e) {
 					publishProgress(new AlbumConnectException(e.getMessage()));
 					e.printStackTrace();
